@@ -100,9 +100,5 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		{
 			// no code in this frame: wait for the next one
 		}
-		finally
-		{
-			reader.reset();
-		}
 	}
 }
