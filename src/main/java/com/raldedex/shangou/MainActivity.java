@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 		{
 			mWebView.loadUrl("javascript:receivedScanResult('"+escapeJs(intent.getStringExtra("result"))+"')");
 		}
-		if (requestCode == 1) {
+		if (requestCode == FILECHOOSER_RESULTCODE) {
 			if (resultCode == RESULT_OK) {
 
 				if(intent == null)
