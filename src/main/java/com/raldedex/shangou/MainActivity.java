@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 		try
 		{
 			mWebView.loadUrl("javascript:receiveUDIDAndLBS('"+generateDevice_Id()+"','0','0','99')");
-			locationManager.requestLocationUpdates("network", 0, 0,
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
 					new LocationListener() {
 
 						@Override
@@ -250,11 +250,11 @@ public class MainActivity extends Activity {
 		
 	}
 	private String generateDevice_Id() {
-		TelephonyManager tm = (TelephonyManager) ShanGouApp.getApp().getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) ShanGouApp.getApp().getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = tm.getDeviceId();
 		String mDevice_id = "";
 		if (TextUtils.isEmpty(imei)) {
-			WifiManager wifi = (WifiManager) ShanGouApp.getApp().getSystemService("wifi");
+			WifiManager wifi = (WifiManager) ShanGouApp.getApp().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
 			String macAddress = info.getMacAddress();
 			mDevice_id = getMD5(macAddress);

@@ -164,7 +164,7 @@ public class MainActivityTest {
 	{
 		navigate("hybrid:{\"action\":\"getUDIDAndLBS\"}");
 		assertEquals("javascript:receiveUDIDAndLBS('" + IMEI_MD5 + "','0','0','99')", lastUrl());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("network", false);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:receiveUDIDAndLBS('" + IMEI_MD5 + "','0','0','100')", lastUrl());
 	}
