@@ -81,7 +81,6 @@ public class MainActivity extends Activity {
 		{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean rtn;
 				// Pages request native actions through URLs of the form hybrid:{json}
 				if(url.startsWith(HEAD))
 				{
@@ -138,12 +137,10 @@ public class MainActivity extends Activity {
 					}
 					
 					
-					rtn = true;
+					return true;
 				}
 				else
-					rtn = super.shouldOverrideUrlLoading(view, url);
-				
-				return rtn;
+					return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
 		LinearLayout bottom_layout =(LinearLayout) findViewById(R.id.bottom_layout);
